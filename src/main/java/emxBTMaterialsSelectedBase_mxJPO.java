@@ -1,0 +1,108 @@
+import com.matrixone.apps.BlendingTable.BlendingTableObject;
+import com.matrixone.apps.domain.util.MapList;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import matrix.db.Context;
+import matrix.db.JPO;
+
+/**
+ * Connects or removes suppliers on a blending table from the user's selection.
+ */
+public class emxBTMaterialsSelectedBase_mxJPO {
+
+	/** Constructor. */
+	public emxBTMaterialsSelectedBase_mxJPO(Context context, String[] args) {
+		// Empty constructor
+	}
+
+	
+	/**
+	 * This method use for connect the selected Object to Main Object
+	 * 
+	 * @param context
+	 *            Context - context for persistence
+	 * @param args
+	 *            - String Array, contains map of userSelectedObjects , ObjectId
+	 *            
+	 * @return String - return empty string
+	 */
+	public String createRelationsShips(Context context, String[] args) {
+
+		try {
+			HashMap progMap = (HashMap) JPO.unpackArgs(args);
+
+			MapList mlistUserSelectedObject = (MapList) progMap.get("userSelectedObjects");
+			String ProcessObjIdMainObject = (String) progMap.get("blendedTableObjId");
+
+
+			// A null userSelectedObjects throws here inside the try; nothing is connected and ""
+			// is still returned.
+			Iterator itrUserselectedObjects = mlistUserSelectedObject.iterator();
+
+			if (mlistUserSelectedObject.size() > 0) {
+
+				BlendingTableObject btObject = new BlendingTableObject(ProcessObjIdMainObject);
+
+				//Doing Looping
+				while (itrUserselectedObjects.hasNext()) {
+					Map mapSelectedProcessayer = (Map) itrUserselectedObjects.next();
+					
+					String ProcessObjId  = (String) mapSelectedProcessayer.get("selectObjId");
+					
+					// Items are connected one by one, so a failure partway leaves the earlier
+					// connections in place.
+					btObject.ConnectSupplier(context, ProcessObjId);
+					
+				}
+			}
+		} catch (Exception exp) {
+			exp.printStackTrace();
+		}
+		// Always returns "", whether it succeeded or failed.
+		return "";
+	}
+
+	/**
+	 * This method use for remove the selected Object from Main Object
+	 * 
+	 * @param context
+	 *            Context - context for persistence
+	 * @param args
+	 *            - String Array, contains map of userSelectedObjects , ObjectId
+	 */
+	public void removeRelationsShips(Context context, String[] args) {
+
+		try {
+			HashMap progMap = (HashMap) JPO.unpackArgs(args);
+
+			MapList mlistUserSelectedObject = (MapList) progMap.get("userSelectedObjects");
+			String ProcessObjIdMainObject = (String) progMap.get("blendedTableObjId");
+
+			Iterator itrUserselectedObjects = mlistUserSelectedObject.iterator();
+
+			if (mlistUserSelectedObject.size() > 0) {
+				BlendingTableObject btObject = new BlendingTableObject(ProcessObjIdMainObject);
+				if(btObject != null )
+				{
+					//Doing Looping
+					while (itrUserselectedObjects.hasNext()) {
+						Map mapSelectedProcessayer = (Map) itrUserselectedObjects.next();
+						
+						// The removal key is "selectProcessObjId", which differs from
+						// "selectObjId" used when connecting.
+						String strProcessObjId  = (String) mapSelectedProcessayer.get("selectProcessObjId");
+						btObject.RemoveSupplier(context, strProcessObjId);
+					}
+				}
+			}
+		} catch (Exception exp) {
+			exp.printStackTrace();
+		}
+		
+	}
+
+
+}

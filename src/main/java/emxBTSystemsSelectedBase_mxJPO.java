@@ -1,0 +1,127 @@
+import com.matrixone.apps.BlendingTable.BlendingTableObject;
+import com.matrixone.apps.domain.util.MapList;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import matrix.db.Context;
+import matrix.db.JPO;
+
+/** This class is a JPO class
+ *  which will be use for
+ *  connecting and disconnecting plugs
+ *  of a Blending Table
+ *
+ */
+public class emxBTSystemsSelectedBase_mxJPO {
+	/**
+	 * Create Constructor
+	 * @param context
+	 * @throws Exception
+	 */
+	public emxBTSystemsSelectedBase_mxJPO(Context context,String[] args) throws Exception{}
+
+	/**
+	 * Add Relationships between Blending Table and Plugs
+	 * @param context The context
+	 * @param args    args[0] - The map programMap
+	 * @return String
+	 */
+	public String createRelationsShips(Context context, String[] args){	
+		// Connects each selected object to the Blending Table, as supplier when IsSupplier is
+		// "true" in any case and as customer otherwise. The method always returns "". Failures,
+		// including missing arguments, are only printed.
+		try {
+
+			HashMap programMap   = (HashMap)JPO.unpackArgs(args);
+			MapList masterList = (MapList) programMap.get("userSelectedObjects");
+			String BlendedTableObjId =   (String) programMap.get("blendedTableObjId");
+			String strManufacturing = (String) programMap.get("IsSupplier")   ;
+
+			int iManufacturing=0;
+			if (strManufacturing.equalsIgnoreCase("TRUE"))
+			{
+				iManufacturing=1;
+			}
+			
+			Iterator attrItr = masterList.iterator();
+
+			Map mapAttId = null;
+			if  (masterList.size()> 0){
+
+				// The table object is built only when at least one object is selected.
+				BlendingTableObject objBlendingTable = new BlendingTableObject  (BlendedTableObjId );
+				while (attrItr.hasNext()) {
+					String selectObjId=null;
+					mapAttId  = (Map) attrItr.next();
+					// Rows here use the key "selectObjId", while removeRelationsShips reads
+					// "selectPlugObjId".
+					selectObjId = (String) mapAttId.get("selectObjId");
+					if (iManufacturing == 1)
+					{
+						objBlendingTable.ConnectSupplier ( context, selectObjId) ;
+					}else 
+					{
+						objBlendingTable.ConnectCustomer ( context, selectObjId) ;
+					}	
+					
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return "";
+	}
+
+	/**
+	 * Remove Relationships between Blending Table and Plugs
+	 * @param context The context
+	 * @param args    args[0] - The map programMap
+	 * @return String
+	 */	
+	public String removeRelationsShips(Context context, String[] args){
+		// Mirrors createRelationsShips but removes links, keyed on "selectPlugObjId". Failures are
+		// only printed, and the method always returns "".
+		try {
+			HashMap programMap   = (HashMap)JPO.unpackArgs(args);
+			MapList masterList = (MapList) programMap.get("userSelectedObjects");
+			String BlendedTableObjId =   (String) programMap.get("blendedTableObjId");
+			Iterator remItr = masterList.iterator();
+			String strManufacturing = (String) programMap.get("IsSupplier")   ;
+
+			int iManufacturing=0;
+			if (strManufacturing.equalsIgnoreCase("TRUE"))
+			{
+				iManufacturing=1;
+			}
+			
+			Map mapTemp = null;
+			if  (masterList.size()> 0){
+				BlendingTableObject objBlendingTable = new BlendingTableObject  (BlendedTableObjId );
+				while (remItr.hasNext()) {
+					String strSelectPlugID=null;
+					mapTemp  = (Map) remItr.next();
+					strSelectPlugID = (String) mapTemp.get("selectPlugObjId");
+
+					if (iManufacturing == 1)
+					{
+						objBlendingTable.RemoveSupplier ( context, strSelectPlugID) ;
+					}else 
+					{
+						objBlendingTable.RemoveCustomer ( context, strSelectPlugID) ;
+					}	
+
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return "";
+	}
+
+}

@@ -1,0 +1,10 @@
+import matrix.db.Context;
+
+/**
+ * Holds no logic of its own; every method comes from the base class.
+ */
+public class emxBlendingTableSearch_mxJPO extends emxBlendingTableSearchBase_mxJPO {
+    public emxBlendingTableSearch_mxJPO(Context paramContext, String[]paramArrayOfString)throws Exception{
+        super(paramContext,paramArrayOfString);
+    }
+}
