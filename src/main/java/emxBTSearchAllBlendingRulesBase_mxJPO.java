@@ -231,7 +231,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 
 	/**
 	 * Builds a Min and a Max column for each plug or material connected to the table named by the
-	 * first row's "id"; both columns of a pair share the index suffix, e.g. Min0 and Max0, then
+	 * first row's "BlendingTableObjId"; both columns of a pair share the index suffix, e.g. Min0 and Max0, then
 	 * Min1 and Max1. The plug or process id is stored in the column settings so that getMinValue,
 	 * getMaxValue and the update functions can find the relationship. Any exception is swallowed
 	 * and the columns built so far are returned.
@@ -252,7 +252,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 				String bulendingTableObjectId = "";
 				Map blendingRuleInfoMap = (Map) objectList.get(0);
 
-				bulendingTableObjectId = (String) blendingRuleInfoMap.get("id");
+				bulendingTableObjectId = (String) blendingRuleInfoMap.get("BlendingTableObjId");
 				if (UIUtil.isNotNullAndNotEmpty(bulendingTableObjectId)) {
 
 					BlendingTableObject bto = new BlendingTableObject(bulendingTableObjectId);
