@@ -67,7 +67,7 @@ public class BlendingTableExample {
 	}
 
 	/** Calls the program's method with the map packed, as the server's pages do. */
-	private static Object call(Context context, String program, String method, HashMap arguments) throws Exception {
+	static Object call(Context context, String program, String method, HashMap arguments) throws Exception {
 		return JPO.invoke(context, program, new String[0], method, JPO.packArgs(arguments));
 	}
 
@@ -87,7 +87,7 @@ public class BlendingTableExample {
 		return plug;
 	}
 
-	private static HashMap map(Object... keysAndValues) {
+	static HashMap map(Object... keysAndValues) {
 		HashMap map = new HashMap();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			map.put(keysAndValues[i], keysAndValues[i + 1]);
@@ -95,7 +95,7 @@ public class BlendingTableExample {
 		return map;
 	}
 
-	private static MapList rows(String key, String... ids) {
+	static MapList rows(String key, String... ids) {
 		MapList rows = new MapList();
 		for (String id : ids) {
 			rows.add(map(key, id));
