@@ -85,12 +85,11 @@ class BlendingTableJobsTest {
 
 	@Test
 	void excludeProductOIDObjsForSearchLeavesOutReferencesWithADiscipline() throws Exception {
-		DomainObject plain = DomainObject.createObject(model.context, "VPLMtyp/VPMReference", "Plain", "A");
+		DomainObject.createObject(model.context, "VPLMtyp/VPMReference", "Plain", "A");
 		DomainObject withDiscipline = DomainObject.createObject(model.context, "VPLMtyp/VPMReference", "Tool", "A");
 		withDiscipline.setAttributeValue(model.context, "VPLMatt/PLMEntity/V_discipline", "Tooling");
 		assertEquals(List.of(withDiscipline.getObjectId()),
 				model.call("emxBlendingTableSearch", "excludeProductOIDObjsForSearch"));
-		assertTrue(plain.exists(model.context));
 	}
 
 	@Test

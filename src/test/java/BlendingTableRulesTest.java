@@ -51,6 +51,8 @@ class BlendingTableRulesTest {
 		assertEquals(List.of(second),
 				rules("DELBT_BRMax1TextBox", "70", "DELBT_BRMax2TextBox", "90", "DELBT_BRSuppliedMaterialsFilter", "Water"));
 		assertEquals(List.of(first),
+				rules("DELBT_BRMax1TextBox", "40", "DELBT_BRMax2TextBox", "60", "DELBT_BRSuppliedMaterialsFilter", "Drying"));
+		assertEquals(List.of(first),
 				rules("DELBT_BRMax1TextBox", "0", "DELBT_BRMax2TextBox", "60", "DELBT_BRPlugsFilter", "All"));
 		assertEquals(List.of(second), rules("DELBT_BRMin1TextBox", "5", "DELBT_BRMin2TextBox", "15"));
 	}
