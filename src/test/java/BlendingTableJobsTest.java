@@ -224,8 +224,7 @@ class BlendingTableJobsTest {
 	@Test
 	void getAllBlendingRulesForSuppliersListsTheTablesRules() throws Exception {
 		String ruleId = model.supplied().rule(null, null, "0.1", "0.5");
-		MapList rows = (MapList) model.call("emxBTSearchAllBlendingRules", "getAllBlendingRulesForSuppliers", "objectId",
-				model.tableId);
+		MapList rows = ruleRows();
 		assertEquals(List.of(Map.of("id", ruleId, "BlendingRuleObjId", ruleId, "BlendingTableObjId", model.tableId)), rows);
 	}
 
@@ -300,8 +299,7 @@ class BlendingTableJobsTest {
 		model.supplied();
 		model.rule(null, null, "0", "0.5", "0", "0.5", "-1", "-1");
 		model.rule(null, null, "0", "0.5", "0", "0.49", "-1", "-1");
-		MapList rows = (MapList) model.call("emxBTSearchAllBlendingRules", "getAllBlendingRulesForSuppliers", "objectId",
-				model.tableId);
+		MapList rows = ruleRows();
 		List cells = (List) model.call("emxBTSearchAllBlendingRules", "getCompletenessCheckColorCode", "objectList", rows);
 		assertEquals(2, cells.size());
 		assertTrue(((String) cells.get(0)).contains("iconStatusGreen.gif"));
@@ -354,16 +352,17 @@ class BlendingTableJobsTest {
 		return cells;
 	}
 
-	private MapList suppliersColumns() throws Exception {
-		MapList rows = (MapList) model.call("emxBTSearchAllBlendingRules", "getAllBlendingRulesForSuppliers", "objectId",
+	private MapList ruleRows() throws Exception {
+		return (MapList) model.call("emxBTSearchAllBlendingRules", "getAllBlendingRulesForSuppliers", "objectId",
 				model.tableId);
-		return (MapList) model.call("emxBTSearchAllBlendingRules", "getSuppliersColumnsInformation", "objectList", rows);
+	}
+
+	private MapList suppliersColumns() throws Exception {
+		return (MapList) model.call("emxBTSearchAllBlendingRules", "getSuppliersColumnsInformation", "objectList", ruleRows());
 	}
 
 	private List cells(String method, Map column) throws Exception {
-		MapList rows = (MapList) model.call("emxBTSearchAllBlendingRules", "getAllBlendingRulesForSuppliers", "objectId",
-				model.tableId);
-		return (List) model.call("emxBTSearchAllBlendingRules", method, "objectList", rows, "paramList", new HashMap(),
+		return (List) model.call("emxBTSearchAllBlendingRules", method, "objectList", ruleRows(), "paramList", new HashMap(),
 				"columnMap", column);
 	}
 
