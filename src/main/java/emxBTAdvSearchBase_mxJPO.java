@@ -78,11 +78,11 @@ public class emxBTAdvSearchBase_mxJPO {
 	 * @param args
 	 *            String array
 	 */
-	public MapList getAllBlendingTables(matrix.db.Context context, String[] args)
+	public MapList getAllBlendingTables(matrix.db.Context context, String[] args) throws Exception
 	{
 
-		// Stays empty and is returned as is when the object id is missing, the type matches none
-		// of the four, or any step throws.
+		// Stays empty and is returned as is when the object id is missing or the type matches none
+		// of the four; a step that throws reaches the caller.
 		MapList mapListOfBT = new MapList();
 
 		try
@@ -108,8 +108,7 @@ public class emxBTAdvSearchBase_mxJPO {
 					String constObjectTypePlugReferenceCusto = "DELLmiProductionPlugReferenceCusto";	
 					String constObjectTypemiDSOinProcess = "DELFmiProcessReferenceSample";
 					String constObjectTypeProductConfiguration = "PLMProductDS";
-					// Unboxing throws if nameMapping returns null; the outer catch then leaves the
-					// list empty.
+					// Unboxing throws if nameMapping returns null; the outer catch then rethrows it.
 					if (plugMapping == true )
 					{
 						constObjectTypeGenSystemReferenceCusto = "VPLMtyp/DELLmiGeneralSystemReferenceCusto";					
@@ -143,8 +142,9 @@ public class emxBTAdvSearchBase_mxJPO {
 		}
 		catch (Exception e)
 		{
-			// Errors are only printed, so the caller cannot tell a failure from having no tables.
+			// Errors are printed and rethrown, so the caller can tell a failure from having no tables.
 			e.printStackTrace();
+			throw e;
 		}
 
 		return mapListOfBT;
@@ -227,9 +227,9 @@ public class emxBTAdvSearchBase_mxJPO {
 		}
 		catch (Exception e)
 		{
-			// An exception stops the loop, so the cells built so far are returned and can be fewer
-			// than the rows.
+			// An exception stops the loop and reaches the caller, so no shorter column is returned.
 			e.printStackTrace();
+			throw e;
 		}
 
 		return row;
@@ -297,8 +297,8 @@ public class emxBTAdvSearchBase_mxJPO {
 		/** Maplist of the table rows */
 		MapList mlBT = (MapList) programMap.get("objectList");
 
-		// Unlike the loop above, ids that are null or empty are skipped, so this Vector can be
-		// shorter than objectList.
+		// Like the loop above, one cell per row of objectList; a row whose id is null or empty
+		// gets an empty cell.
 		Vector row = new Vector();
 
 		/** Map iterator */
@@ -326,6 +326,7 @@ public class emxBTAdvSearchBase_mxJPO {
 				strSearchNewObjectId = (String) moduleInfo.get("id");
 				
 				if((strSearchNewObjectId==null) || (strSearchNewObjectId.equals(""))){
+					row.add("");
 					continue;
 				}
 				
@@ -335,7 +336,7 @@ public class emxBTAdvSearchBase_mxJPO {
 				
 
 				/** To store the href value */
-				String href = "../common/emxIndentedTable.jsp?program=emxBTAdvSearch:getAllBlendingTables&amp;table=DELBT_ViewBTInNavignationMode&amp;header="+encodeUrl(strConnectedHeader)+"&amp;showClipboard=false&amp;findMxLink=false&amp;rowGrouping=false&amp;objectCompare=false&amp;rowGrouping=false&amp;showPageURLIcon=fals&amp;objectId="
+				String href = "../common/emxIndentedTable.jsp?program=emxBTAdvSearch:getAllBlendingTables&amp;table=DELBT_ViewBTInNavignationMode&amp;header="+encodeUrl(strConnectedHeader)+"&amp;showClipboard=false&amp;findMxLink=false&amp;rowGrouping=false&amp;objectCompare=false&amp;rowGrouping=false&amp;showPageURLIcon=false&amp;objectId="
 				+encodeUrl(strSearchNewObjectId)+"\" target=\"downLeftFrame\" onClick=\"top.content.rightFrame.location='../common/emxBlank.jsp';\">";
 				
 				StringBuffer strBuff = new StringBuffer(250);
@@ -395,6 +396,7 @@ public class emxBTAdvSearchBase_mxJPO {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 
 		return row;

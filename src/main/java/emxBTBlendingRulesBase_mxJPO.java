@@ -40,7 +40,7 @@ public class emxBTBlendingRulesBase_mxJPO {
 	public void ConnectToSuppliers(Context context, String[] args) throws Exception
 	{
 		// Expects requestMap.objectId to be the blending table and paramMap.objectId to be what
-		// gets connected. A missing map throws and is only printed.
+		// gets connected. A missing map or a failed connection throws to the caller.
 		try
 		{
 
@@ -62,6 +62,7 @@ public class emxBTBlendingRulesBase_mxJPO {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 
 

@@ -28,8 +28,9 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 	 *            - String Array, contains map of userSelectedObjects , ObjectId
 	 *            
 	 * @return String - return empty string
+	 * @throws Exception if the arguments are missing or a connection fails
 	 */
-	public String createRelationsShips(Context context, String[] args) {
+	public String createRelationsShips(Context context, String[] args) throws Exception {
 
 		try {
 			HashMap progMap = (HashMap) JPO.unpackArgs(args);
@@ -38,8 +39,8 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 			String ProcessObjIdMainObject = (String) progMap.get("blendedTableObjId");
 
 
-			// A null userSelectedObjects throws here inside the try; nothing is connected and ""
-			// is still returned.
+			// A null userSelectedObjects throws here; nothing is connected and the error reaches
+			// the caller.
 			Iterator itrUserselectedObjects = mlistUserSelectedObject.iterator();
 
 			if (mlistUserSelectedObject.size() > 0) {
@@ -60,8 +61,8 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 			}
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			throw exp;
 		}
-		// Always returns "", whether it succeeded or failed.
 		return "";
 	}
 
@@ -72,8 +73,9 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 	 *            Context - context for persistence
 	 * @param args
 	 *            - String Array, contains map of userSelectedObjects , ObjectId
+	 * @throws Exception if the arguments are missing or a removal fails
 	 */
-	public void removeRelationsShips(Context context, String[] args) {
+	public void removeRelationsShips(Context context, String[] args) throws Exception {
 
 		try {
 			HashMap progMap = (HashMap) JPO.unpackArgs(args);
@@ -100,6 +102,7 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 			}
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			throw exp;
 		}
 		
 	}

@@ -27,11 +27,12 @@ public class emxBTSystemsSelectedBase_mxJPO {
 	 * @param context The context
 	 * @param args    args[0] - The map programMap
 	 * @return String
+	 * @throws Exception if the arguments are missing or a connection fails
 	 */
-	public String createRelationsShips(Context context, String[] args){	
+	public String createRelationsShips(Context context, String[] args) throws Exception {	
 		// Connects each selected object to the Blending Table, as supplier when IsSupplier is
-		// "true" in any case and as customer otherwise. The method always returns "". Failures,
-		// including missing arguments, are only printed.
+		// "true" in any case and as customer otherwise. The method returns "". Failures,
+		// including missing arguments, are printed and thrown to the caller.
 		try {
 
 			HashMap programMap   = (HashMap)JPO.unpackArgs(args);
@@ -71,6 +72,7 @@ public class emxBTSystemsSelectedBase_mxJPO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return "";
@@ -81,10 +83,11 @@ public class emxBTSystemsSelectedBase_mxJPO {
 	 * @param context The context
 	 * @param args    args[0] - The map programMap
 	 * @return String
+	 * @throws Exception if the arguments are missing or a removal fails
 	 */	
-	public String removeRelationsShips(Context context, String[] args){
+	public String removeRelationsShips(Context context, String[] args) throws Exception {
 		// Mirrors createRelationsShips but removes links, keyed on "selectPlugObjId". Failures are
-		// only printed, and the method always returns "".
+		// printed and thrown to the caller; the method returns "".
 		try {
 			HashMap programMap   = (HashMap)JPO.unpackArgs(args);
 			MapList masterList = (MapList) programMap.get("userSelectedObjects");
@@ -119,6 +122,7 @@ public class emxBTSystemsSelectedBase_mxJPO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return "";

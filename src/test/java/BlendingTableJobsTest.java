@@ -1,9 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ds.enovia.XPG.Event.XPGVPMEventUtil;
 import com.matrixone.apps.domain.DomainObject;
+import com.matrixone.apps.domain.util.FrameworkException;
 import com.matrixone.apps.domain.util.MapList;
 
 import java.util.HashMap;
@@ -81,6 +83,12 @@ class BlendingTableJobsTest {
 			assertEquals("-1", link.get("attribute[DELIC_MinRate]"));
 			assertEquals("-1", link.get("attribute[DELIC_MaxRate]"));
 		}
+
+		DomainObject deleted = model.create("DELBR_BlendingRule", "Deleted Rule");
+		deleted.deleteObject(model.context);
+		assertThrows(FrameworkException.class, () -> model.call("emxBTBlendingRules", "ConnectToSuppliers", "requestMap",
+				BlendingTableExample.map("objectId", model.tableId), "paramMap",
+				BlendingTableExample.map("objectId", deleted.getObjectId())));
 	}
 
 	@Test
@@ -127,6 +135,12 @@ class BlendingTableJobsTest {
 		model.call("emxBTMaterialsSelected", "createRelationsShips", "userSelectedObjects",
 				BlendingTableExample.rows("selectObjId", model.water.getObjectId()), "blendedTableObjId", model.tableId);
 		assertEquals(List.of("Water"), model.names(model.related(model.tableId, "DELBT_IsSuppliedBy")));
+
+		DomainObject deleted = model.create("DELFmiProcessReferenceSample", "Oil");
+		deleted.deleteObject(model.context);
+		assertThrows(FrameworkException.class, () -> model.call("emxBTMaterialsSelected", "createRelationsShips",
+				"userSelectedObjects", BlendingTableExample.rows("selectObjId", deleted.getObjectId()), "blendedTableObjId",
+				model.tableId));
 	}
 
 	@Test
@@ -135,6 +149,9 @@ class BlendingTableJobsTest {
 		model.call("emxBTMaterialsSelected", "removeRelationsShips", "userSelectedObjects",
 				BlendingTableExample.rows("selectProcessObjId", model.water.getObjectId()), "blendedTableObjId", model.tableId);
 		assertEquals(List.of("Plug A", "Plug B"), model.names(model.related(model.tableId, "DELBT_IsSuppliedBy")));
+
+		assertThrows(NullPointerException.class,
+				() -> model.call("emxBTMaterialsSelected", "removeRelationsShips", "blendedTableObjId", model.tableId));
 	}
 
 	@Test
@@ -207,6 +224,13 @@ class BlendingTableJobsTest {
 		List cells = assertCells(picked, "emxBTAdvSearch", "getSelectedNameFromAdv", "Mill Line", "Flour Blend");
 		assertTrue(((String) cells.get(0)).contains("I_PPRGeneralSystem.gif"));
 		assertTrue(((String) cells.get(1)).contains("header=Connected+Blending+Tables"));
+
+		picked = (MapList) model.call("emxBTAdvSearch", "getSelectedObjectsFromAdvSearch", "SelectedId",
+				"|" + model.product.getObjectId());
+		cells = (List) model.call("emxBTAdvSearch", "getSelectedNameFromAdv", "objectList", picked, "paramList", new HashMap());
+		assertEquals(2, cells.size());
+		assertEquals("", cells.get(0));
+		assertTrue(((String) cells.get(1)).endsWith("Flour Blend</a>"));
 	}
 
 	@Test
