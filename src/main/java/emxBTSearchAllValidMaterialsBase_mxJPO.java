@@ -197,8 +197,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 						hrefURL.append(encodeUrl(strMLSSearchedObjectName)); 
 
 
-					// An empty display name gets no opening tag, but the closing tag below is
-					// still written outside printer-friendly mode.
+					// An empty display name gets no opening tag and no closing tag.
 					if (!isPrinterFriendly && !strMLSSearchedObjectName.isEmpty()) {
 						
 							strBuff.append("<a  ");
@@ -216,7 +215,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 					}
 
 					strBuff.append(encodeHtml(strMLSSearchedObjectName));
-					if (!isPrinterFriendly) {
+					if (!isPrinterFriendly && !strMLSSearchedObjectName.isEmpty()) {
 						strBuff.append("</a>");
 					}
 					row.add(strBuff.toString());
@@ -228,6 +227,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 
 		catch (Exception exp) {
 			exp.printStackTrace();
+			throw exp;
 		}
 		return row;
 	}
@@ -274,8 +274,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 					
 					if(UIUtil.isNotNullAndNotEmpty(strNames)&& UIUtil.isNotNullAndNotEmpty(strIds))
 					{
-						// Runs of "|" count as one separator, so the names and ids line up only if
-						// both strings split into the same number of parts.
+						// Runs of "|" count as one separator.
 						String delimiter = "[|]+";
 					
 						/** to split the string by using "|" delimiter */
@@ -283,15 +282,14 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 
 						String[] arrIds = strIds.split(delimiter);
 					
-						// The loop is driven by the names; if there are fewer ids than names,
-						// arrIds[i] throws and the remaining rows are lost.
-						for(int i=0; i< arrNames.length; i++)
+						// The loop is driven by the ids, as a name may itself hold a "|".
+						for(int i=0; i< arrIds.length; i++)
 						{
 							
 							String strSearchNewObjectId  = arrIds[i];
 							
 							// The label comes from the display name of the id, not from the split
-							// names, which only set the count.
+							// names.
 							String strMLSSearchedObjectName =  VPLMJCommonUIServices.GetDisplayName(context, strSearchNewObjectId);
 
 							
@@ -332,7 +330,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 							}
 							
 							strBuff.append(encodeHtml(strMLSSearchedObjectName));
-							if (!isPrinterFriendly)
+							if (!isPrinterFriendly && !strMLSSearchedObjectName.isEmpty())
 								{
 									// The trailing space separates several resources placed in the
 									// same cell.
@@ -350,6 +348,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 		catch (Exception exp)
 		{
 			exp.printStackTrace();
+			throw exp;
 		}
 
 		return row;

@@ -275,6 +275,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 		return vctResult;
 	}
@@ -349,6 +350,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		return vctResult;
@@ -392,8 +394,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 					sbHref.append("&amp;treeLabel=").append(encodeUrl(strConnectedProcessName));
 
 					StringBuffer strConnectedProcessNameSBufferRef = new StringBuffer();
-					// The link is only opened when a process name exists, but the closing tag
-					// below is written whenever output is not printer friendly.
+					// The link is only opened, and closed, when a process name exists.
 					if (!isPrinterFrdly && UIUtil.isNotNullAndNotEmpty(strConnectedProcessName))
 					{
 						strConnectedProcessNameSBufferRef.append("<a  ");
@@ -405,7 +406,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 						strConnectedProcessNameSBufferRef.append("<img src=\"../common/images/I_FunctionDef.gif\" border=\"0\" width=\"12\" height=\"12\" ></img>");
 					}
 					strConnectedProcessNameSBufferRef.append(encodeHtml(strConnectedProcessName));
-					if (!isPrinterFrdly)
+					if (!isPrinterFrdly && UIUtil.isNotNullAndNotEmpty(strConnectedProcessName))
 					{
 						strConnectedProcessNameSBufferRef.append("</a>");
 					}
@@ -417,6 +418,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		return vctResult;
@@ -464,13 +466,11 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 						String[] strarrCapResourceName = strCapableResources.split(strPlugDependedSearchCriteria);
 						String[] strarrCapResourceId = strCapableResourcesId.split(strPlugDependedSearchCriteria);
 
-						// The loop runs over the name count but indexes the id array; the two
-						// lists are expected to split into the same number of entries.
-						for (int iIndex = 0; iIndex < strarrCapResourceName.length; iIndex++)
+						// The loop runs over the ids, as a name may itself hold a '|'.
+						for (int iIndex = 0; iIndex < strarrCapResourceId.length; iIndex++)
 						{
 							String strCapResId = strarrCapResourceId[iIndex];
-							// The shown text comes from the id lookup, so the split names are used
-							// only for the count.
+							// The shown text comes from the id lookup.
 							String strCapResName = VPLMJCommonUIServices.GetDisplayName(context, strCapResId);
 
 							StringBuffer sbHref = new StringBuffer(250);
@@ -485,8 +485,8 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 
 							if (!isPrinterFrdly)
 							{
-								// The anchor and icon are skipped when the name is empty, but the
-								// "</a> " below is still appended in that case.
+								// The anchor and icon, and the "</a> " below, are skipped when the
+								// name is empty.
 								if (!strCapResName.isEmpty())
 								{
 									sbCapableResources.append("<a  ");
@@ -499,7 +499,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 								}
 							}
 							sbCapableResources.append(encodeHtml(strCapResName));
-							if (!isPrinterFrdly)
+							if (!isPrinterFrdly && !strCapResName.isEmpty())
 							{
 								sbCapableResources.append("</a> ");
 							}
@@ -514,6 +514,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 		return vctResult;
 

@@ -78,8 +78,8 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 
 							HashMap hmapTemp = new HashMap();
 
-							// A null result here throws inside the try block; that error is only
-							// printed, and the rows built so far are returned.
+							// A null result here throws inside the try block; that error is
+							// rethrown, and no partial list is returned.
 							hmapTemp = BlendingTableServices.GetCapableResourcesFromProcessId(context, strConnectedProcessId);
 
 							String strCapableResourcesIds;
@@ -104,9 +104,9 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 		}
 		catch (Exception Ex)
 		{
-			// Unlike the valid-systems search, a failure here is swallowed and yields a partial or
-			// empty list.
+			// As in the valid-systems search, a failure is rethrown with its message.
 			Ex.printStackTrace();
+			throw new FrameworkException(Ex.getMessage());
 		}
 
 		return mlConnectedMaterialReturn;
@@ -139,8 +139,8 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 					Map mapTemp = (Map) itr.next();
 					strIdOfProcess = (String) mapTemp.get("id");
 
-					// A null display name would throw at isEmpty below and stop the remaining
-					// cells for this column.
+					// A null display name would throw at isEmpty below, and the error reaches the
+					// caller.
 					strConnectedProcessName = VPLMJCommonUIServices.GetDisplayName(context, strIdOfProcess);
 
 					StringBuffer sbHref = new StringBuffer(250);
@@ -157,8 +157,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 
 					strImage = encodeHtml(strConnectedProcessName);
 
-					// The link is skipped for an empty name, but the closing tag below is still
-					// written when output is not printer friendly.
+					// The link, and its closing tag below, are skipped for an empty name.
 					if (!isPrinterFrdly && !strConnectedProcessName.isEmpty())
 					{
 						strProcessSBuffer.append("<a  ");
@@ -173,7 +172,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 
 					strProcessSBuffer.append(strImage);
 
-					if (!isPrinterFrdly)
+					if (!isPrinterFrdly && !strConnectedProcessName.isEmpty())
 					{
 						strProcessSBuffer.append("</a>");
 					}
@@ -187,6 +186,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 		{
 
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		return vctConnectedProcessNameReturn;
@@ -228,9 +228,8 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 						String[] strarrCapResourceName = strCapableResources.split(strPlugDependedSearchCriteria);
 						String[] strarrCapResourceId = strCapableResourcesId.split(strPlugDependedSearchCriteria);
 
-						// Names and ids are paired by position; if there are fewer ids than names,
-						// indexing throws and the remaining rows are lost.
-						for (int iIndex = 0; iIndex < strarrCapResourceName.length; iIndex++)
+						// The loop runs over the ids, as a name may itself hold a '|'.
+						for (int iIndex = 0; iIndex < strarrCapResourceId.length; iIndex++)
 						{
 							String strCapResId = strarrCapResourceId[iIndex];
 							String strCapResName = VPLMJCommonUIServices.GetDisplayName(context, strCapResId);
@@ -258,7 +257,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 							}
 							sbCapableResources.append(encodeHtml(strCapResName));
 
-							if (!isPrinterFrdly)
+							if (!isPrinterFrdly && !strCapResName.isEmpty())
 							{
 								sbCapableResources.append("</a> ");
 							}
@@ -273,6 +272,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 		catch (Exception Ex)
 		{
 			Ex.printStackTrace();
+			throw Ex;
 		}
 
 		return vctConnectedResourceReturn;

@@ -133,8 +133,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 								HashMap mapProcessAndResources = new HashMap();
 
 								// capableResourcesName and capableResourcesObjId are split on runs
-								// of '|' in getMeansOfProduction, which pairs the names and ids by
-								// position.
+								// of '|' in getMeansOfProduction, which shows one entry per id.
 								mapProcessAndResources = BlendingTableServices.GetProcessNameNdCapableResFromPlugId( context,strPlugId );
 								String oProcessId = (String) mapProcessAndResources.get("processObjId");
 								String oProcessName = (String) mapProcessAndResources.get("processName");
@@ -278,6 +277,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 
@@ -346,6 +346,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return vecMfgProcessNames;
 	}
@@ -401,7 +402,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 						strBuff.append("<img src=\"../common/images/I_FunctionDef.gif\" border=\"0\" width=\"12\" height=\"12\" ></img>");	
 					}
 					strBuff.append(strVal); 
-					if(!bExport){
+					if(!bExport  && !strFunctionName.isEmpty()){
 						strBuff.append("</a>");
 					}
 					
@@ -412,6 +413,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return vecProcessNames;
 	}
@@ -455,13 +457,10 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 						String[] arrCapableRes = strCapableResourceName.split(strSplitValue);
 						String[] arrCapableResId = strCapableResourceId.split(strSplitValue);
 
-						// Ids are paired with names by position, and the loop runs once per name.
-						// The id list therefore needs at least as many entries as the name list,
-						// or the index error ends the loop through the catch.
-						for(int i=0; i<arrCapableRes.length;i++){
+						// The loop runs once per id, as a name may itself hold a '|'.
+						for(int i=0; i<arrCapableResId.length;i++){
 							String strCapableResId  = arrCapableResId[i];
-							// The shown text comes from the id, so the names only set how many
-							// entries are shown.
+							// The shown text comes from the id.
 							String strMeansOfProduction = VPLMJCommonUIServices.GetDisplayName( context,strCapableResId);
 
 							StringBuffer strTreePopUp = new StringBuffer(250);
@@ -488,7 +487,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 							
 							strBuff.append(strVal);
 							
-							if(!bExport){
+							if(!bExport && !strMeansOfProduction.isEmpty()){
 								// The trailing space separates several resources within one cell.
 								strBuff.append("</a> ");
 							}
@@ -503,6 +502,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return vecMeansOfProductionNames;
 	}

@@ -69,7 +69,11 @@ public class emxBTXPGExchange_mxJPO {
                            FileInputStream fis = new FileInputStream(file);
 
                            Properties xpgProperties = new Properties();
-                           xpgProperties.load(fis);
+                           try {
+                                        xpgProperties.load(fis);
+                           } finally {
+                                        fis.close();
+                           }
 
                            //XPG Site IDs
                            l_Line = (xpgProperties.getProperty("xPDMSiteIDs")).toString();
