@@ -9,11 +9,11 @@ import matrix.db.Context;
 import matrix.util.StringList;
 
 public class emxBlendingTableSearchBase_mxJPO {
-    public emxBlendingTableSearchBase_mxJPO(Context paramContext, String[]paramArrayOfString)throws Exception{
+    public emxBlendingTableSearchBase_mxJPO(Context context, String[]args)throws Exception{
     }
 
     // Collects the ids of product references that are not valid for a blending table, so the search can exclude them
-    public StringList excludeProductOIDObjsForSearch(Context paramContext,String[]paramArrayOfString)throws Exception
+    public StringList excludeProductOIDObjsForSearch(Context context,String[]args)throws Exception
     {
         try
         {
@@ -23,7 +23,7 @@ public class emxBlendingTableSearchBase_mxJPO {
         	StringList objectSelList = new StringList(2);
         	StringList slExtdList = new StringList();
         	objectSelList.add(DomainConstants.SELECT_ID);
-        	MapList mlProdRefs = DomainObject.findObjects(paramContext,strType,"*",null,objectSelList);
+        	MapList mlProdRefs = DomainObject.findObjects(context,strType,"*",null,objectSelList);
             String sProdRefOID = "";
             for(int i=0;i< mlProdRefs.size();i++)
         	{
@@ -31,7 +31,7 @@ public class emxBlendingTableSearchBase_mxJPO {
             	sProdRefOID = (String)mpProdRef.get(DomainConstants.SELECT_ID);
             	// An id is excluded unless the check returns true, so any failure inside the check
             	// also excludes it.
-            	if (!CheckIsValidProductRefForBT(paramContext,paramArrayOfString,sProdRefOID))     
+            	if (!CheckIsValidProductRefForBT(context,args,sProdRefOID))     
             	{ 
                 	slExtdList.add(sProdRefOID);
             	}   	
