@@ -76,7 +76,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 			if (blobj != null)
 			{
 
-				MapList mlTemp = (MapList) blobj.SearchNotConnectedPlugs(context, Supplier);
+				MapList mlTemp = blobj.SearchNotConnectedPlugs(context, Supplier);
 
 				if (mlTemp != null)
 				{

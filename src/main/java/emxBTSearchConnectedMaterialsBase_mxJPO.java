@@ -60,7 +60,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 
 			if (blobj != null)
 			{
-				MapList mlConnectedProcesses = (MapList) blobj.GetConnectedMaterials(context);
+				MapList mlConnectedProcesses = blobj.GetConnectedMaterials(context);
 
 				if (mlConnectedProcesses != null)
 				{
