@@ -207,8 +207,7 @@ public class emxBTBlendingRulesFilterBase_mxJPO {
 						// materials. If there is no process map, the plug id itself stays.
 						if(BlendingTableServices.IsObjectOfPlugType(context, Id))
 						{
-							Map mapType = new HashMap();
-							mapType = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context, Id);
+							Map mapType = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context, Id);
 							if(mapType != null)
 							{
 								Id = (String) mapType.get("processObjId");

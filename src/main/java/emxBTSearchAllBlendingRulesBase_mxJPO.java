@@ -43,7 +43,6 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 
 			String objectId = (String) programParameters.get("objectId");
 
-			HashMap paramList = (HashMap) programParameters.get("paramList");
 			String DELBT_BRStartDate = (String) programParameters.get("DELBT_BRStartDateFilter");
 			String DELBT_BREndDate = (String) programParameters.get("DELBT_BREndDateFilter");
 
@@ -240,19 +239,14 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 		MapList mListSupplier = new MapList();
 		int index = 0;
 		try {
-			String Max = "Max";
-
 			HashMap programParameters = (HashMap) JPO.unpackArgs(args);
 
-			HashMap requestMap = (HashMap) programParameters.get("requestMap");
 			MapList objectList = (MapList) programParameters.get("objectList");
-			Iterator objectListItr = objectList.iterator();
 
 			if (objectList.size() > 0) {
-				String bulendingTableObjectId = "";
 				Map blendingRuleInfoMap = (Map) objectList.get(0);
 
-				bulendingTableObjectId = (String) blendingRuleInfoMap.get("BlendingTableObjId");
+				String bulendingTableObjectId = (String) blendingRuleInfoMap.get("BlendingTableObjId");
 				if (UIUtil.isNotNullAndNotEmpty(bulendingTableObjectId)) {
 
 					BlendingTableObject bto = new BlendingTableObject(bulendingTableObjectId);
@@ -264,7 +258,6 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 								String productPlugId = "";
 								while (listOfAllConnectedPlugsOrMaterialIdsItr.hasNext()) {
 									String suppliedMaterialColName = "";
-									String tableColumnName = "";
 
 									Map plugOrMaterialObj = (Map) listOfAllConnectedPlugsOrMaterialIdsItr.next();
 									productPlugId = (String) plugOrMaterialObj.get("objectId");
@@ -285,8 +278,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 											suppliedMaterialColName = VPLMJCommonUIServices.GetDisplayName(context,
 													(String) systemInfoMap.get("systemId"));
 
-											HashMap buildingSystemInfoMap = new HashMap();
-											buildingSystemInfoMap = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context,
+											HashMap buildingSystemInfoMap = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context,
 													productPlugId);
 											String processName = VPLMJCommonUIServices.GetDisplayName(context,
 													(String) buildingSystemInfoMap.get("processObjId"));
@@ -327,8 +319,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 									} // if is a plug
 									else {
 										// not a plug. Building Block BFL
-										HashMap processBuildingFunctionalAttributesMap = new HashMap();
-										processBuildingFunctionalAttributesMap = BlendingTableServices.GetCapableResourcesFromProcessId(
+										HashMap processBuildingFunctionalAttributesMap = BlendingTableServices.GetCapableResourcesFromProcessId(
 												context, productPlugId);
 
 										suppliedMaterialColName = tempWorkUnitOrProcessName;
@@ -385,7 +376,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 
 									Map maxColObject = new HashMap();
 									HashMap maxColSettingsObj = new HashMap();
-									maxColObject.put("name", Max + index);
+									maxColObject.put("name", "Max" + index);
 									maxColObject.put("label", i18nNow.getI18nString(
 											"emxBlendingTableCentral.Table.ColumnName.Max",
 											"emxBlendingTableSuiteStringResource",
@@ -474,9 +465,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 					DomainRelationship dr = new DomainRelationship(relationshipId);
 					if (dr != null) {
 
-						Map relAttributes = new HashMap();
-
-						relAttributes = dr.getAttributeMap(context);
+						Map relAttributes = dr.getAttributeMap(context);
 						// A missing attribute or a value that does not parse throws, which ends
 						// the loop, and only the cells built so far are returned.
 						double relMinValue = Double.valueOf(((String) relAttributes.get("DELIC_MinRate")).trim())
@@ -546,8 +535,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 
 					DomainRelationship dr = new DomainRelationship(relationshipId);
 					if (dr != null) {
-						Map relAttributes = new HashMap();
-						relAttributes = dr.getAttributeMap(context);
+						Map relAttributes = dr.getAttributeMap(context);
 						double relMaxValue = Double.valueOf(((String) relAttributes.get("DELIC_MaxRate")).trim()).doubleValue();
 						NumberFormat formatter = NumberFormat.getInstance();
 						formatter.setMaximumFractionDigits(2);
@@ -579,9 +567,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 		HashMap requestMap = (HashMap) programMap.get("requestMap");
 
 		String objectId = (String) paramMap.get("objectId");
-		String relId = (String) paramMap.get("relId");
 		String newValue = (String) paramMap.get("New Value");
-		String oldValue = (String) paramMap.get("Old Value");
 
 		Locale locale = (Locale) requestMap.get("locale");
 
@@ -606,9 +592,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 		HashMap requestMap = (HashMap) programMap.get("requestMap");
 
 		String objectId = (String) paramMap.get("objectId");
-		String relId = (String) paramMap.get("relId");
 		String newValue = (String) paramMap.get("New Value");
-		String oldValue = (String) paramMap.get("Old Value");
 
 		Locale locale = (Locale) requestMap.get("locale");
 
@@ -627,12 +611,9 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 	public static boolean UpdateDescription(Context context, String[] args) throws Exception {
 		HashMap programMap = (HashMap) JPO.unpackArgs(args);
 		HashMap paramMap = (HashMap) programMap.get("paramMap");
-		HashMap requestMap = (HashMap) programMap.get("requestMap");
 
 		String objectId = (String) paramMap.get("objectId");
-		String relId = (String) paramMap.get("relId");
 		String newValue = (String) paramMap.get("New Value");
-		String oldValue = (String) paramMap.get("Old Value");
 
 		BlendingRuleObject br = new BlendingRuleObject(objectId);
 		if (br != null) {
@@ -652,12 +633,9 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 		HashMap columnMap = (HashMap) programMap.get("columnMap");
 		HashMap settings = (HashMap) columnMap.get("settings");
 		HashMap paramMap = (HashMap) programMap.get("paramMap");
-		HashMap requestMap = (HashMap) programMap.get("requestMap");
 
 		String objectId = (String) paramMap.get("objectId");
-		String relId = (String) paramMap.get("relId");
 		String newValue = (String) paramMap.get("New Value");
-		String oldValue = (String) paramMap.get("Old Value");
 
 		if (UIUtil.isNullOrEmpty(newValue)) {
 			newValue = UINavigatorUtil.getI18nString("emxBlendingTableCentral.Column.MinMax.NotAllowed.DefaultValue",
@@ -694,12 +672,9 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 		HashMap columnMap = (HashMap) programMap.get("columnMap");
 		HashMap settings = (HashMap) columnMap.get("settings");
 		HashMap paramMap = (HashMap) programMap.get("paramMap");
-		HashMap requestMap = (HashMap) programMap.get("requestMap");
 
 		String objectId = (String) paramMap.get("objectId");
-		String relId = (String) paramMap.get("relId");
 		String newValue = (String) paramMap.get("New Value");
-		String oldValue = (String) paramMap.get("Old Value");
 
 		String relationshipId = BlendingTableServices.GetRelationshipIdBetween(context, objectId,
 				(String) settings.get("PlugOrProcessIdInSettingsMap"), "DELBR_IsCombinating");
@@ -754,22 +729,16 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 					if (UIUtil.isNotNullAndNotEmpty(brId)) {
 						BlendingRuleObject br = new BlendingRuleObject(brId);
 						if (br != null) {
-							StringList connectedProductPlugRelationshipIds = new StringList();
-							connectedProductPlugRelationshipIds = br.GetConnectedSuppliersRelationIdList(context);
+							StringList connectedProductPlugRelationshipIds = br.GetConnectedSuppliersRelationIdList(context);
 							if (connectedProductPlugRelationshipIds.size() > 0) {
 								for (int i = 0; i < connectedProductPlugRelationshipIds.size(); i++) {
 
-									double relMaxValue = 0;
-									String relationshipId = "";
-									Map relAttributes = new HashMap();
-									HashMap mapProductPlugData = new HashMap();
-
-									relationshipId = (String) connectedProductPlugRelationshipIds.get(i);
+									String relationshipId = (String) connectedProductPlugRelationshipIds.get(i);
 									if (UIUtil.isNotNullAndNotEmpty(relationshipId)) {
 										DomainRelationship productPlugDomainRel = new DomainRelationship(relationshipId);
 										if (productPlugDomainRel != null) {
-											relAttributes = productPlugDomainRel.getAttributeMap(context);
-											relMaxValue = Double.valueOf(((String) relAttributes.get("DELIC_MaxRate")).trim()).doubleValue();
+											Map relAttributes = productPlugDomainRel.getAttributeMap(context);
+											double relMaxValue = Double.valueOf(((String) relAttributes.get("DELIC_MaxRate")).trim()).doubleValue();
 
 											double addition = 0.0;
 											if (relMaxValue > 0) {
@@ -904,8 +873,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 						String supplierId = BlendingTableServices.GetBusinessObjectIdFromName(context, supplierName,
 								(MappingManager.nameMapping()) ? "VPLMtyp/DELLmiGeneralSystemReferenceCusto"
 										: "DELLmiGeneralSystemReferenceCusto");
-						StringList supplierProductPlugList = new StringList();
-						supplierProductPlugList = bto.GetListOfPlugIdsConnectedToSupplier(context, supplierId);
+						StringList supplierProductPlugList = bto.GetListOfPlugIdsConnectedToSupplier(context, supplierId);
 
 						for (int j = 0; j < supplierProductPlugList.size(); j++) {
 							String plugId = (String) supplierProductPlugList.get(j);
@@ -922,11 +890,10 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 
 		if (!isAllProductPlugFilter) {
 			for (int i = 0; i < plugsListFromCombo.size(); i++) {
-				String productPlugId = "";
 				String productPlugName = (String) plugsListFromCombo.get(i);
 				productPlugName = productPlugName.trim();
 				if (UIUtil.isNotNullAndNotEmpty(productPlugName)) {
-					productPlugId = BlendingTableServices.GetBusinessObjectIdFromName(context, productPlugName,
+					String productPlugId = BlendingTableServices.GetBusinessObjectIdFromName(context, productPlugName,
 							(MappingManager.nameMapping()) ? "VPLMtyp/DELLmiProductionPlugReferenceCusto"
 									: "DELLmiProductionPlugReferenceCusto");
 
@@ -948,8 +915,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 						materialId = BlendingTableServices.GetBusinessObjectIdFromName(context, materialId,
 								(MappingManager.nameMapping()) ? "VPLMtyp/DELFmiProcessReferenceSample"
 										: "DELFmiProcessReferenceSample");
-						StringList ingredientProductPlugList = new StringList();
-						ingredientProductPlugList = bto.GetListOfPlugIdsConnectedToMaterial(context, materialId);
+						StringList ingredientProductPlugList = bto.GetListOfPlugIdsConnectedToMaterial(context, materialId);
 
 						for (int j = 0; j < ingredientProductPlugList.size(); j++) {
 							String plugId = (String) ingredientProductPlugList.get(j);
@@ -970,10 +936,9 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 		// of them accepts the rule.
 		if (finalListOfObjectIncludingPlugsMaterials != null && finalListOfObjectIncludingPlugsMaterials.size() > 0) {
 			for (int i = 0; i < finalListOfObjectIncludingPlugsMaterials.size(); i++) {
-				String relationshipId = "";
 				String plugOrMaterialId = (String) finalListOfObjectIncludingPlugsMaterials.get(i);
 
-				relationshipId = BlendingTableServices.GetRelationshipIdBetween(context, brId, plugOrMaterialId,
+				String relationshipId = BlendingTableServices.GetRelationshipIdBetween(context, brId, plugOrMaterialId,
 						"DELBR_IsCombinating");
 				if (UIUtil.isNotNullAndNotEmpty(relationshipId)) {
 
@@ -999,12 +964,11 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 					Iterator listOfAllConnectedPlugsOrMaterialIdsItr = listOfAllConnectedPlugsOrMaterialIds.iterator();
 					if (listOfAllConnectedPlugsOrMaterialIds.size() > 0) {
 						while (listOfAllConnectedPlugsOrMaterialIdsItr.hasNext()) {
-							String relationshipId = "";
 							Map plugOrMaterialObj = (Map) listOfAllConnectedPlugsOrMaterialIdsItr.next();
 
 							String plugOrMaterialId = (String) plugOrMaterialObj.get("objectId");
 							if (UIUtil.isNotNullAndNotEmpty(plugOrMaterialId)) {
-								relationshipId = BlendingTableServices.GetRelationshipIdBetween(context, brId,
+								String relationshipId = BlendingTableServices.GetRelationshipIdBetween(context, brId,
 										plugOrMaterialId, "DELBR_IsCombinating");
 								if (UIUtil.isNotNullAndNotEmpty(relationshipId)) {
 
@@ -1058,9 +1022,7 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 				minOrMax = "DELIC_MinRate";
 			}
 
-			Map relAttributes = new HashMap();
-
-			relAttributes = dr.getAttributeMap(context);
+			Map relAttributes = dr.getAttributeMap(context);
 			double relValue = Double.valueOf(((String) relAttributes.get(minOrMax)).trim()).doubleValue();
 
 			if (relValue < 0) {

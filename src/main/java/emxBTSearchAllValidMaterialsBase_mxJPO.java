@@ -110,10 +110,9 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 							
 							String processName      =  (String)mapNotConnectedPlug.get("processName");
 							
-							Map mapCapableResources = new HashMap();
 							// The resource names and ids come back as single "|"-joined strings
 							// and are split again in getMeansOfProduction.
-							mapCapableResources = BlendingTableServices.GetCapableResourcesFromProcessId(context, strPlugId);
+							Map mapCapableResources = BlendingTableServices.GetCapableResourcesFromProcessId(context, strPlugId);
 
 							// A process with no capable-resource map is left out of the result
 							// completely.
@@ -278,8 +277,6 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 						String delimiter = "[|]+";
 					
 						/** to split the string by using "|" delimiter */
-						String[] arrNames = strNames.split(delimiter);
-
 						String[] arrIds = strIds.split(delimiter);
 					
 						// The loop is driven by the ids, as a name may itself hold a "|".

@@ -115,11 +115,9 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 								// The system id is stored under "ConnectedSystemId" because
 								// getConnectedSystemName reads that key.
 								innerTemp.put("ConnectedSystemId", ConnectedSysId);
-								HashMap mapTemp2 = new HashMap();
-								// The map created on the line above is replaced at once; a null
-								// return here makes the next line throw and aborts the whole
-								// search.
-								mapTemp2 = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context, plugId);
+								// A null return here makes the next line throw and aborts the
+								// whole search.
+								HashMap mapTemp2 = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context, plugId);
 								ConnectedProcessName = (String) mapTemp2.get("processName");
 								CapableResourcesName = (String) mapTemp2.get("capableResourcesName");
 								ConnectedProcessId = (String) mapTemp2.get("processObjId");
@@ -213,7 +211,6 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		Vector vctResult = new Vector();
 		String strPlugId;
 		String strPlugName = "";
-		String strPlugNameHref = "";
 		Iterator itr = objectList.iterator();
 		// In printer-friendly output, links and icons are left out and only the encoded name is
 		// shown.
@@ -241,11 +238,9 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 					// example, "A&B" becomes "A%26B".
 					sbHref.append("&amp;treeLabel=").append(encodeUrl(strPlugName));
 
-					String strImage = "";
-
 					// The name is HTML-encoded before it goes into the cell markup, so characters
 					// such as < and & show as text.
-					strImage = encodeHtml(strPlugName);
+					String strImage = encodeHtml(strPlugName);
 					StringBuffer strPlugNameSBufferRef = new StringBuffer(250);
 					if (!isPrinterFrdly)
 					{
@@ -296,7 +291,6 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		Vector vctResult = new Vector();
 		String strConnectedSystemId;
 		String strConnectedSystemName = "";
-		String strConnectedSystemNameHref = "";
 		Iterator itr = objectList.iterator();
 		boolean isPrinterFrdly = BlendingTableServices.isPrinterFriendly(args);
 		try
@@ -321,9 +315,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 							MappingManager.nameMapping() ? "type_VPLMtyp%40DELLmiProductionSystemReference" : "type_DELLmiProductionSystemReference");
 					sbHref.append("&amp;treeLabel=").append(encodeUrl(strConnectedSystemName));
 
-					String strImage = "";
-
-					strImage = encodeHtml(strConnectedSystemName);
+					String strImage = encodeHtml(strConnectedSystemName);
 					StringBuffer strConnectedSystemNameSBufferRef = new StringBuffer();
 					if (!isPrinterFrdly)
 					{
@@ -463,7 +455,6 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 						// not three.
 						String strPlugDependedSearchCriteria = "[|]+";
 
-						String[] strarrCapResourceName = strCapableResources.split(strPlugDependedSearchCriteria);
 						String[] strarrCapResourceId = strCapableResourcesId.split(strPlugDependedSearchCriteria);
 
 						// The loop runs over the ids, as a name may itself hold a '|'.

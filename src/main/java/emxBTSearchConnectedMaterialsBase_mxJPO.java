@@ -1,5 +1,4 @@
 import com.dassault_systemes.VPLMJCommonUIServices.VPLMJCommonUIServices;
-import com.matrixone.apps.BlendingTable.BlendingTableConstants;
 import com.matrixone.apps.BlendingTable.BlendingTableObject;
 import com.matrixone.apps.BlendingTable.BlendingTableServices;
 import com.matrixone.apps.domain.util.FrameworkException;
@@ -53,7 +52,6 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 			HashMap hmapProgramPrameteres = (HashMap) JPO.unpackArgs(args);
 			String strBTId = (String) hmapProgramPrameteres.get("objectId");
 
-			String strRelPattern = BlendingTableConstants.RELATIONSHIP_DELBT_IsSuppliedBy;
 			// blobj can never be null after new, so only a null result from the query below can
 			// skip the work.
 			BlendingTableObject blobj = new BlendingTableObject(strBTId);
@@ -76,11 +74,9 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 							String strConnectedProcessId = (String) map.get("processId");
 							String strConnectedProcessName = (String) map.get("processName");
 
-							HashMap hmapTemp = new HashMap();
-
 							// A null result here throws inside the try block; that error is
 							// rethrown, and no partial list is returned.
-							hmapTemp = BlendingTableServices.GetCapableResourcesFromProcessId(context, strConnectedProcessId);
+							HashMap hmapTemp = BlendingTableServices.GetCapableResourcesFromProcessId(context, strConnectedProcessId);
 
 							String strCapableResourcesIds;
 							String strCapableResourcesNames;
@@ -153,9 +149,7 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 					sbHref.append("&amp;categoryTreeName=").append(MappingManager.nameMapping() ? "type_VPLMtyp%40DELFmiFunctionReference" : "type_DELFmiFunctionReference");
 					sbHref.append("&amp;treeLabel=").append(encodeUrl(strConnectedProcessName));
 
-					String strImage = "";
-
-					strImage = encodeHtml(strConnectedProcessName);
+					String strImage = encodeHtml(strConnectedProcessName);
 
 					// The link, and its closing tag below, are skipped for an empty name.
 					if (!isPrinterFrdly && !strConnectedProcessName.isEmpty())
@@ -225,7 +219,6 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 					{
 						String strPlugDependedSearchCriteria = "[|]+";
 
-						String[] strarrCapResourceName = strCapableResources.split(strPlugDependedSearchCriteria);
 						String[] strarrCapResourceId = strCapableResourcesId.split(strPlugDependedSearchCriteria);
 
 						// The loop runs over the ids, as a name may itself hold a '|'.

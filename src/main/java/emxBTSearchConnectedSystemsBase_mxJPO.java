@@ -130,11 +130,9 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 								mapAllData.put("toPlugName", strPlugName);
 								mapAllData.put("id", strPlugId);
 								
-								HashMap mapProcessAndResources = new HashMap();
-
 								// capableResourcesName and capableResourcesObjId are split on runs
 								// of '|' in getMeansOfProduction, which shows one entry per id.
-								mapProcessAndResources = BlendingTableServices.GetProcessNameNdCapableResFromPlugId( context,strPlugId );
+								HashMap mapProcessAndResources = BlendingTableServices.GetProcessNameNdCapableResFromPlugId( context,strPlugId );
 								String oProcessId = (String) mapProcessAndResources.get("processObjId");
 								String oProcessName = (String) mapProcessAndResources.get("processName");
 								String strCapableResourceId = (String) mapProcessAndResources.get("capableResourcesObjId");
@@ -249,7 +247,6 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 					// The label is URL-encoded for the query string. The separators are written as
 					// "&amp;" because the URL ends up inside an HTML attribute.
 					strTreePopUp.append("&amp;treeLabel=" + encodeUrl(strPlugname));
-					String strCmd = "";
 					// The visible text is HTML-escaped, which is separate from the URL-encoded
 					// treeLabel.
 					String strVal = encodeHtml(strPlugname);
@@ -321,7 +318,6 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 					strTreePopUp.append("&amp;emxSuiteDirectory=common");
 					strTreePopUp.append("&amp;categoryTreeName="+ (MappingManager.nameMapping() ? "type_VPLMtyp%40DELLmiProductionSystemReference" :  "type_DELLmiProductionSystemReference"));
 					strTreePopUp.append("&amp;treeLabel=" + encodeUrl(strSysName) );
-					String strCmd = "";
 					String strVal = encodeHtml(strSysName);
 
 					StringBuffer strBuff = new StringBuffer(250);
@@ -388,7 +384,6 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 					strTreePopUp.append("&amp;emxSuiteDirectory=common");
 					strTreePopUp.append("&amp;categoryTreeName="+ (MappingManager.nameMapping() ? "type_VPLMtyp%40DELFmiFunctionReference" : "type_DELFmiFunctionReference"));
 					strTreePopUp.append("&amp;treeLabel=" + encodeUrl(strFunctionName) );
-					String strCmd = "";
 					String strVal = encodeHtml(strFunctionName);
 					// An empty process name gets no link and no icon.
 					if(!bExport  && !strFunctionName.isEmpty()){
@@ -454,7 +449,6 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 						// Splitting on runs of '|' drops empty entries in the middle, e.g. "A||B"
 						// gives ["A","B"]. A leading '|' still yields an empty first entry.
 						String strSplitValue = "[|]+";
-						String[] arrCapableRes = strCapableResourceName.split(strSplitValue);
 						String[] arrCapableResId = strCapableResourceId.split(strSplitValue);
 
 						// The loop runs once per id, as a name may itself hold a '|'.
@@ -472,7 +466,6 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 							strTreePopUp.append("&amp;emxSuiteDirectory=common");
 							strTreePopUp.append("&amp;categoryTreeName="+ (MappingManager.nameMapping()? "type_VPLMtyp%40VPMReference": "type_VPMReference") + 
 									"&amp;treeLabel=" + encodeUrl(strMeansOfProduction) );
-							String strCmd = "";
 							String strVal = encodeHtml(strMeansOfProduction);
 							
 							if(!bExport && !strMeansOfProduction.isEmpty()){

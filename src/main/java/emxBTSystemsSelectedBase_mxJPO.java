@@ -54,11 +54,10 @@ public class emxBTSystemsSelectedBase_mxJPO {
 				// The table object is built only when at least one object is selected.
 				BlendingTableObject objBlendingTable = new BlendingTableObject  (BlendedTableObjId );
 				while (attrItr.hasNext()) {
-					String selectObjId=null;
 					mapAttId  = (Map) attrItr.next();
 					// Rows here use the key "selectObjId", while removeRelationsShips reads
 					// "selectPlugObjId".
-					selectObjId = (String) mapAttId.get("selectObjId");
+					String selectObjId = (String) mapAttId.get("selectObjId");
 					if (iManufacturing == 1)
 					{
 						objBlendingTable.ConnectSupplier ( context, selectObjId) ;
@@ -105,9 +104,8 @@ public class emxBTSystemsSelectedBase_mxJPO {
 			if  (masterList.size()> 0){
 				BlendingTableObject objBlendingTable = new BlendingTableObject  (BlendedTableObjId );
 				while (remItr.hasNext()) {
-					String strSelectPlugID=null;
 					mapTemp  = (Map) remItr.next();
-					strSelectPlugID = (String) mapTemp.get("selectPlugObjId");
+					String strSelectPlugID = (String) mapTemp.get("selectPlugObjId");
 
 					if (iManufacturing == 1)
 					{

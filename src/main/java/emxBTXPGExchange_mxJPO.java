@@ -200,9 +200,7 @@ public class emxBTXPGExchange_mxJPO {
                            if(!bRet){
                                         alertMsg = i18nNow.getI18nString("emxBlendingTableCentral.Alert.RequestNotSent", "emxBlendingTableSuiteStringResource",
                                            MessageUtil.getLocale(context).toString());
-                                        Exception exSendEventFailure = new Exception(alertMsg);
-
-                                        throw exSendEventFailure;
+                                        throw new Exception(alertMsg);
                            }else{
                                         
                                         alertMsg = i18nNow.getI18nString("emxBlendingTableCentral.Alert.RequestSent", "emxBlendingTableSuiteStringResource",

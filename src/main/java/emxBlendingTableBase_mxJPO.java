@@ -58,10 +58,9 @@ public class emxBlendingTableBase_mxJPO {
 			DomainObject BlendingTableObj   = DomainObject.newInstance(context, strOjbId);
 			DomainObject newObjectId        = DomainObject.newInstance(context,strNewObjectId );
 
-			MapList relatedScopedObjectList = new MapList();
 			// Follows IsBlending one level from the table, with a limit of 1, so at most one
 			// current material is read.
-			relatedScopedObjectList     = BlendingTableObj.getRelatedObjects(context,
+			MapList relatedScopedObjectList = BlendingTableObj.getRelatedObjects(context,
 					strBlendingReltionship,
 					"*",
 					objSelects,
@@ -180,9 +179,8 @@ public class emxBlendingTableBase_mxJPO {
 				// the loop, and tables deleted before it stay deleted, since this method opens no
 				// transaction.
 				while (attrItr.hasNext()) {
-					String strTraceObjId=null;
 					mapTrace  = (Map) attrItr.next();
-					strTraceObjId = (String) mapTrace.get("selectedBTObjId");
+					String strTraceObjId = (String) mapTrace.get("selectedBTObjId");
 					if (UIUtil.isNotNullAndNotEmpty(strTraceObjId )){
 						BlendingTableServices.DeleteBlendingTable (context, strTraceObjId );
 					}
