@@ -54,7 +54,6 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 						Map<String, String> blendingRule = (Map<String, String>) iterator.next();
 
 						String blendingRuleIdInMap = blendingRule.get("BlendingRuleId");
-						String blendingRuleName = blendingRule.get("BlendingRuleName");
 
 						if (UIUtil.isNotNullAndNotEmpty(blendingRuleIdInMap)) {
 							BlendingRuleObject br = new BlendingRuleObject(blendingRuleIdInMap);
