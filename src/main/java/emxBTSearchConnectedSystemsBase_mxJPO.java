@@ -97,17 +97,17 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 			DebugUtil.debug("Blending Table obj id :" + strBlendingTableObjectId);
 
 			// Get customer or supplier system
-			String strManufacturing = (String) programMap.get("IsSupplier")   ;
-			DebugUtil.debug("IsSupplier :" + strManufacturing);
+			String strIsSupplier = (String) programMap.get("IsSupplier")   ;
+			DebugUtil.debug("IsSupplier :" + strIsSupplier);
 			// "IsSupplier" is required, because a missing value throws here and the catch turns
 			// that into a FrameworkException. Only "true", in any letter case, selects the
 			// supplier side. Every other value selects the customer side.
-			boolean bManufacturing = strManufacturing.equalsIgnoreCase("TRUE");
+			boolean bIsSupplier = strIsSupplier.equalsIgnoreCase("TRUE");
 
 			BlendingTableObject objBlendingTable =  new BlendingTableObject(strBlendingTableObjectId) ; 
 			if (objBlendingTable != null){
 
-				MapList linkedPlugsList = objBlendingTable.GetConnectedPlugs(context, bManufacturing  );
+				MapList linkedPlugsList = objBlendingTable.GetConnectedPlugs(context, bIsSupplier  );
 				if (linkedPlugsList != null) {
 					Iterator itConnectedPlugs = linkedPlugsList.iterator();
 					if  (linkedPlugsList.size()> 0) {
@@ -296,7 +296,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 		HashMap programMap   = (HashMap)JPO.unpackArgs(args);
 		MapList objectList =   (MapList) programMap.get("objectList");
 		Map mapLinkedPlugs  = null;
-		Vector vecMfgProcessNames = new Vector() ;
+		Vector vecSystemNames = new Vector() ;
 		Iterator itLinkedPlugs = objectList.iterator();
 		boolean bExport=BlendingTableServices.isPrinterFriendly(args);
 		try {
@@ -335,7 +335,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 					if(!bExport){
 						strBuff.append("</a>");
 					}
-					vecMfgProcessNames.add(strBuff.toString());
+					vecSystemNames.add(strBuff.toString());
 				
 				}   
 			}
@@ -344,7 +344,7 @@ public class emxBTSearchConnectedSystemsBase_mxJPO {
 			e.printStackTrace();
 			throw e;
 		}
-		return vecMfgProcessNames;
+		return vecSystemNames;
 	}
 
 	/**

@@ -38,12 +38,12 @@ public class emxBTSystemsSelectedBase_mxJPO {
 			HashMap programMap   = (HashMap)JPO.unpackArgs(args);
 			MapList masterList = (MapList) programMap.get("userSelectedObjects");
 			String BlendedTableObjId =   (String) programMap.get("blendedTableObjId");
-			String strManufacturing = (String) programMap.get("IsSupplier")   ;
+			String strIsSupplier = (String) programMap.get("IsSupplier")   ;
 
-			int iManufacturing=0;
-			if (strManufacturing.equalsIgnoreCase("TRUE"))
+			int iIsSupplier=0;
+			if (strIsSupplier.equalsIgnoreCase("TRUE"))
 			{
-				iManufacturing=1;
+				iIsSupplier=1;
 			}
 			
 			Iterator attrItr = masterList.iterator();
@@ -58,7 +58,7 @@ public class emxBTSystemsSelectedBase_mxJPO {
 					// Rows here use the key "selectObjId", while removeRelationsShips reads
 					// "selectPlugObjId".
 					String selectObjId = (String) mapAttId.get("selectObjId");
-					if (iManufacturing == 1)
+					if (iIsSupplier == 1)
 					{
 						objBlendingTable.ConnectSupplier ( context, selectObjId) ;
 					}else 
@@ -92,12 +92,12 @@ public class emxBTSystemsSelectedBase_mxJPO {
 			MapList masterList = (MapList) programMap.get("userSelectedObjects");
 			String BlendedTableObjId =   (String) programMap.get("blendedTableObjId");
 			Iterator remItr = masterList.iterator();
-			String strManufacturing = (String) programMap.get("IsSupplier")   ;
+			String strIsSupplier = (String) programMap.get("IsSupplier")   ;
 
-			int iManufacturing=0;
-			if (strManufacturing.equalsIgnoreCase("TRUE"))
+			int iIsSupplier=0;
+			if (strIsSupplier.equalsIgnoreCase("TRUE"))
 			{
-				iManufacturing=1;
+				iIsSupplier=1;
 			}
 			
 			Map mapTemp = null;
@@ -107,7 +107,7 @@ public class emxBTSystemsSelectedBase_mxJPO {
 					mapTemp  = (Map) remItr.next();
 					String strSelectPlugID = (String) mapTemp.get("selectPlugObjId");
 
-					if (iManufacturing == 1)
+					if (iIsSupplier == 1)
 					{
 						objBlendingTable.RemoveSupplier ( context, strSelectPlugID) ;
 					}else 
