@@ -83,7 +83,7 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 
 	{
 
-		MapList mlPlugLst = new MapList();
+		MapList mlProcessList = new MapList();
 
 		// Unlike the display methods, this one rethrows failures as FrameworkException using only
 		// the message.
@@ -96,43 +96,43 @@ public class emxBTSearchAllValidMaterialsBase_mxJPO
 			BlendingTableObject objBT = new BlendingTableObject(strParentId);
 
 			if (objBT != null) {
-				MapList mlNotConnectedPlugs = objBT.SearchNotConnectedMaterials(context);
+				MapList mlNotConnectedProcesses = objBT.SearchNotConnectedMaterials(context);
 
-				if (mlNotConnectedPlugs != null) {
-					Iterator itrItrPlug = mlNotConnectedPlugs.iterator();
+				if (mlNotConnectedProcesses != null) {
+					Iterator itrProcess = mlNotConnectedProcesses.iterator();
 
-					if (mlNotConnectedPlugs.size() > 0) {
+					if (mlNotConnectedProcesses.size() > 0) {
 
-						while (itrItrPlug.hasNext()) 
+						while (itrProcess.hasNext()) 
 						{
-							Map mapNotConnectedPlug = (Map) itrItrPlug.next();
-							String strPlugId        = (String) mapNotConnectedPlug.get("processId");
+							Map mapNotConnectedProcess = (Map) itrProcess.next();
+							String strProcessId        = (String) mapNotConnectedProcess.get("processId");
 							
-							String processName      =  (String)mapNotConnectedPlug.get("processName");
+							String processName      =  (String)mapNotConnectedProcess.get("processName");
 							
 							// The resource names and ids come back as single "|"-joined strings
 							// and are split again in getMeansOfProduction.
-							Map mapCapableResources = BlendingTableServices.GetCapableResourcesFromProcessId(context, strPlugId);
+							Map mapCapableResources = BlendingTableServices.GetCapableResourcesFromProcessId(context, strProcessId);
 
 							// A process with no capable-resource map is left out of the result
 							// completely.
 							if (mapCapableResources != null) {
 								
 								strCapableResources = (String) mapCapableResources.get("capableResourcesName");
-								String spcrId = (String) mapCapableResources.get("capableResourcesObjId");
-								Map mlPlugLi = new HashMap();
-								mlPlugLi.put("id", strPlugId);
-								mlPlugLi.put("processName", processName);
-								mlPlugLi.put("CapableResources", strCapableResources);
-								mlPlugLi.put("CapableResourcesIds", spcrId);
-								mlPlugLst.add(mlPlugLi);
+								String strCapableResourcesIds = (String) mapCapableResources.get("capableResourcesObjId");
+								Map mapProcess = new HashMap();
+								mapProcess.put("id", strProcessId);
+								mapProcess.put("processName", processName);
+								mapProcess.put("CapableResources", strCapableResources);
+								mapProcess.put("CapableResourcesIds", strCapableResourcesIds);
+								mlProcessList.add(mapProcess);
 							}
 						}
 					}
 				}
 			}
 
-			return mlPlugLst;
+			return mlProcessList;
 		} catch (Exception e) {
 			throw new FrameworkException(e.getMessage());
 		}
