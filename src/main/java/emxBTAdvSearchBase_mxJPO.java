@@ -93,12 +93,12 @@ public class emxBTAdvSearchBase_mxJPO {
 			{
 				// The key is "objectId", yet the value is used as the id of the system, plug,
 				// process or product whose tables are listed.
-				String portalCmdName = (String) programMap.get("objectId");
+				String strObjectId = (String) programMap.get("objectId");
 
-				if (UIUtil.isNotNullAndNotEmpty(portalCmdName))
+				if (UIUtil.isNotNullAndNotEmpty(strObjectId))
 				{
 
-					String strObjectType = BlendingTableServices.GetObjectType(context, portalCmdName);
+					String strObjectType = BlendingTableServices.GetObjectType(context, strObjectId);
 					// create plugMapping boolean
 					Boolean plugMapping = MappingManager.nameMapping();
 
@@ -121,19 +121,19 @@ public class emxBTAdvSearchBase_mxJPO {
 					// empty list instead of an error.
 					if (strObjectType.equalsIgnoreCase(constObjectTypeGenSystemReferenceCusto)) // Here we need to get all the connected BT's
 					{
-						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisSystem(context, portalCmdName);
+						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisSystem(context, strObjectId);
 					}
 					else if (strObjectType.equalsIgnoreCase(constObjectTypePlugReferenceCusto))
 					{
-						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisPlug(context, portalCmdName);
+						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisPlug(context, strObjectId);
 					}
 					else if (strObjectType.equalsIgnoreCase(constObjectTypemiDSOinProcess))
 					{
-						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisProcess(context, portalCmdName);
+						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisProcess(context, strObjectId);
 					}
 					else if (strObjectType.equalsIgnoreCase(constObjectTypeProductConfiguration))
 					{
-						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisProduct(context, portalCmdName);
+						mapListOfBT = BlendingTableServices.GetAllBlendingTableConnectedForThisProduct(context, strObjectId);
 					}
 
 				}

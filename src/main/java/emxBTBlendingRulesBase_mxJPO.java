@@ -49,13 +49,13 @@ public class emxBTBlendingRulesBase_mxJPO {
 			HashMap requestMap           = (HashMap) programMap.get("requestMap");
 
 			String objectId              = (String) requestMap.get("objectId");
-			String newObjectIdArr        = (String) paramMap.get("objectId");
+			String newObjectId        = (String) paramMap.get("objectId");
 			BlendingTableObject objBT    = new BlendingTableObject(objectId);
 
 			// This check always passes, because a constructor result is never null.
 			if(objBT != null)
 			{
-				objBT.ConnectBlendingRules(context, newObjectIdArr);
+				objBT.ConnectBlendingRules(context, newObjectId);
 			}
 
 		}

@@ -66,17 +66,17 @@ public class emxBTBlendingRulesFilterBase_mxJPO {
 			{	
 				// GetConnectedPlugs is called with true here; the same call is used for systems
 				// below.
-				MapList objActivityMapList = objBT.GetConnectedPlugs(context,true);
-				if(objActivityMapList != null)
+				MapList mlConnected = objBT.GetConnectedPlugs(context,true);
+				if(mlConnected != null)
 				{
-					Iterator connectedPlugItr    =  objActivityMapList.iterator();
+					Iterator connectedPlugItr    =  mlConnected.iterator();
 					
-					if(objActivityMapList.size() > 0)
+					if(mlConnected.size() > 0)
 					{
 						while(connectedPlugItr.hasNext())
 						{
-							Map mapPartsConnected  =  (Map) connectedPlugItr.next();
-							String plugId          =  (String) mapPartsConnected.get("plugId");
+							Map mapConnected  =  (Map) connectedPlugItr.next();
+							String plugId          =  (String) mapConnected.get("plugId");
 							
 							if(!slPlugsIds.contains(plugId))
 							{
@@ -127,17 +127,17 @@ public class emxBTBlendingRulesFilterBase_mxJPO {
 			
 			if(objBT != null)
 			{	
-				MapList objActivityMapList = objBT.GetConnectedPlugs(context,true);
-				if(objActivityMapList != null)
+				MapList mlConnected = objBT.GetConnectedPlugs(context,true);
+				if(mlConnected != null)
 				{
-					Iterator connectedPlugItr    =  objActivityMapList.iterator();
+					Iterator connectedPlugItr    =  mlConnected.iterator();
 					
-					if(objActivityMapList.size() > 0)
+					if(mlConnected.size() > 0)
 					{
 						while(connectedPlugItr.hasNext())
 						{
-							Map mapPartsConnected  =  (Map) connectedPlugItr.next();
-							String plugId          =  (String) mapPartsConnected.get("plugId");
+							Map mapConnected  =  (Map) connectedPlugItr.next();
+							String plugId          =  (String) mapConnected.get("plugId");
 
 							// Plugs without a system (null map) add nothing; plugs that share a
 							// system add that system once.
@@ -194,23 +194,23 @@ public class emxBTBlendingRulesFilterBase_mxJPO {
 			if(objBT != null)
 			{	
 				// This list mixes plugs and materials, which are told apart by type below.
-				MapList objActivityMapList = objBT.GetAllConnectedPlugsAndMaterials(context);
+				MapList mlConnected = objBT.GetAllConnectedPlugsAndMaterials(context);
 
-				if(objActivityMapList != null && objActivityMapList.size() > 0)
+				if(mlConnected != null && mlConnected.size() > 0)
 				{
-					Iterator connectedPlugItr    =  objActivityMapList.iterator();
+					Iterator connectedPlugItr    =  mlConnected.iterator();
 					while(connectedPlugItr.hasNext())
 					{
-						Map mapPartsConnected  =  (Map) connectedPlugItr.next();						
-						String Id              =  (String) mapPartsConnected.get("objectId");
+						Map mapConnected  =  (Map) connectedPlugItr.next();						
+						String Id              =  (String) mapConnected.get("objectId");
 						// A plug is replaced by its process id, so the list holds processes and
 						// materials. If there is no process map, the plug id itself stays.
 						if(BlendingTableServices.IsObjectOfPlugType(context, Id))
 						{
-							Map mapType = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context, Id);
-							if(mapType != null)
+							Map mapProcess = BlendingTableServices.GetProcessNameNdCapableResFromPlugId(context, Id);
+							if(mapProcess != null)
 							{
-								Id = (String) mapType.get("processObjId");
+								Id = (String) mapProcess.get("processObjId");
 							}
 						}
 						
@@ -227,9 +227,9 @@ public class emxBTBlendingRulesFilterBase_mxJPO {
 		
 		for(int i=0;i< slSuppliedIds.size();i++)
 		{
-			Map mapSystem = new HashMap();
-			mapSystem.put("id", slSuppliedIds.get(i));
-			mlSuppliedInfoConnected.add(mapSystem);
+			Map mapSupplied = new HashMap();
+			mapSupplied.put("id", slSuppliedIds.get(i));
+			mlSuppliedInfoConnected.add(mapSupplied);
 		}
 		return mlSuppliedInfoConnected;
 	}

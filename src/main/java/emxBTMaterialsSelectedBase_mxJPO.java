@@ -36,7 +36,7 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 			HashMap progMap = (HashMap) JPO.unpackArgs(args);
 
 			MapList mlistUserSelectedObject = (MapList) progMap.get("userSelectedObjects");
-			String ProcessObjIdMainObject = (String) progMap.get("blendedTableObjId");
+			String BlendedTableObjId = (String) progMap.get("blendedTableObjId");
 
 
 			// A null userSelectedObjects throws here; nothing is connected and the error reaches
@@ -45,13 +45,13 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 
 			if (mlistUserSelectedObject.size() > 0) {
 
-				BlendingTableObject btObject = new BlendingTableObject(ProcessObjIdMainObject);
+				BlendingTableObject btObject = new BlendingTableObject(BlendedTableObjId);
 
 				//Doing Looping
 				while (itrUserselectedObjects.hasNext()) {
-					Map mapSelectedProcessayer = (Map) itrUserselectedObjects.next();
+					Map mapSelectedProcess = (Map) itrUserselectedObjects.next();
 					
-					String ProcessObjId  = (String) mapSelectedProcessayer.get("selectObjId");
+					String ProcessObjId  = (String) mapSelectedProcess.get("selectObjId");
 					
 					// Items are connected one by one, so a failure partway leaves the earlier
 					// connections in place.
@@ -81,21 +81,21 @@ public class emxBTMaterialsSelectedBase_mxJPO {
 			HashMap progMap = (HashMap) JPO.unpackArgs(args);
 
 			MapList mlistUserSelectedObject = (MapList) progMap.get("userSelectedObjects");
-			String ProcessObjIdMainObject = (String) progMap.get("blendedTableObjId");
+			String BlendedTableObjId = (String) progMap.get("blendedTableObjId");
 
 			Iterator itrUserselectedObjects = mlistUserSelectedObject.iterator();
 
 			if (mlistUserSelectedObject.size() > 0) {
-				BlendingTableObject btObject = new BlendingTableObject(ProcessObjIdMainObject);
+				BlendingTableObject btObject = new BlendingTableObject(BlendedTableObjId);
 				if(btObject != null )
 				{
 					//Doing Looping
 					while (itrUserselectedObjects.hasNext()) {
-						Map mapSelectedProcessayer = (Map) itrUserselectedObjects.next();
+						Map mapSelectedProcess = (Map) itrUserselectedObjects.next();
 						
 						// The removal key is "selectProcessObjId", which differs from
 						// "selectObjId" used when connecting.
-						String strProcessObjId  = (String) mapSelectedProcessayer.get("selectProcessObjId");
+						String strProcessObjId  = (String) mapSelectedProcess.get("selectProcessObjId");
 						btObject.RemoveSupplier(context, strProcessObjId);
 					}
 				}

@@ -722,8 +722,8 @@ public class emxBTSearchAllBlendingRulesBase_mxJPO {
 				while (objectListItr.hasNext()) {
 					double totalSumOfPercentangesOfOutputColumns = 0.0;
 
-					Map integratePlugObj = (Map) objectListItr.next();
-					String brId = (String) integratePlugObj.get("BlendingRuleObjId");
+					Map blendingRuleMap = (Map) objectListItr.next();
+					String brId = (String) blendingRuleMap.get("BlendingRuleObjId");
 
 					if (UIUtil.isNotNullAndNotEmpty(brId)) {
 						BlendingRuleObject br = new BlendingRuleObject(brId);

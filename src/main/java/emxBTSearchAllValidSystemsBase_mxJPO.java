@@ -168,7 +168,7 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 		HashMap hm = (HashMap) JPO.unpackArgs(args);
 		MapList objectList = (MapList) hm.get("objectList");
 		Vector vctPlugID = new Vector();
-		String strSystemId = "";
+		String strPlugId = "";
 		Iterator itr = objectList.iterator();
 		try
 		{
@@ -180,8 +180,8 @@ public class emxBTSearchAllValidSystemsBase_mxJPO
 				while (itr.hasNext())
 				{
 					Map mapTemp = (Map) itr.next();
-					strSystemId = (String) mapTemp.get("id");
-					vctPlugID.add(strSystemId);
+					strPlugId = (String) mapTemp.get("id");
+					vctPlugID.add(strPlugId);
 				}
 			}
 

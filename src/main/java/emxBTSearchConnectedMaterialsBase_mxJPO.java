@@ -197,8 +197,8 @@ public class emxBTSearchConnectedMaterialsBase_mxJPO
 	@SuppressWarnings("unchecked")
 	public Vector getMeansOfProduction(Context context, String[] args) throws Exception
 	{
-		HashMap hnHashMap = (HashMap) JPO.unpackArgs(args);
-		MapList objectList = (MapList) hnHashMap.get("objectList");
+		HashMap hmapProgramParam = (HashMap) JPO.unpackArgs(args);
+		MapList objectList = (MapList) hmapProgramParam.get("objectList");
 		Vector vctConnectedResourceReturn = new Vector();
 		Iterator itr = objectList.iterator();
 		boolean isPrinterFrdly = BlendingTableServices.isPrinterFriendly(args);

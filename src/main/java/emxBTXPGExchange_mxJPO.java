@@ -40,7 +40,7 @@ public class emxBTXPGExchange_mxJPO {
        {
               // The message is resolved before the try so the catch can report it in the user's
               // locale.
-              String StrErrorRegistration = i18nNow.getI18nString("emxBlendingTableCentral.Alert.Exception", "emxBlendingTableSuiteStringResource",
+              String strErrorMessage = i18nNow.getI18nString("emxBlendingTableCentral.Alert.Exception", "emxBlendingTableSuiteStringResource",
                            MessageUtil.getLocale(context).toString());
 
               StringList XPGSiteIDs = new StringList();
@@ -92,7 +92,7 @@ public class emxBTXPGExchange_mxJPO {
               }catch(Exception e) {
                            // Any failure reports the generic localized alert, and the list
                            // returned holds whatever was added before the failure.
-                           MqlUtil.mqlCommand(context, "error $1", new String[] {StrErrorRegistration});
+                           MqlUtil.mqlCommand(context, "error $1", new String[] {strErrorMessage});
               }
 
               return XPGSiteIDs;
@@ -230,8 +230,8 @@ public class emxBTXPGExchange_mxJPO {
               try{
                            // Returns true only when the XPG class loads. Any loading failure gives
                            // false.
-                           java.lang.Class CDSXPGRequestManager = java.lang.Class.forName("com.ds.enovia.XPG.Event.XPGVPMEventUtil");
-                           if(null == CDSXPGRequestManager ){
+                           Class CXPGVPMEventUtil = Class.forName("com.ds.enovia.XPG.Event.XPGVPMEventUtil");
+                           if(null == CXPGVPMEventUtil ){
                                         return false;
                            }
               }catch(Exception e){

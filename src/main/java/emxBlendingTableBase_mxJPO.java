@@ -47,16 +47,16 @@ public class emxBlendingTableBase_mxJPO {
 		try {
 
 			HashMap hmProgram  = (HashMap)JPO.unpackArgs(args);
-			HashMap requestMap = (HashMap)hmProgram.get("paramMap");
+			HashMap paramMap = (HashMap)hmProgram.get("paramMap");
 			String strBlendingReltionship = BlendingTableConstants.RELATIONSHIP_DELBT_IsBlending;
-			String strOjbId  = (String)requestMap.get("objectId") ;
-			String strNewObjectId = (String)requestMap.get("New OID");
+			String strOjbId  = (String)paramMap.get("objectId") ;
+			String strNewObjectId = (String)paramMap.get("New OID");
 			StringList objSelects = new StringList();
 			objSelects.addElement(DomainConstants.SELECT_NAME);
 			objSelects.addElement(DomainConstants.SELECT_ID);
 			StringList relSelects = new StringList("id[connection]");
 			DomainObject BlendingTableObj   = DomainObject.newInstance(context, strOjbId);
-			DomainObject newObjectId        = DomainObject.newInstance(context,strNewObjectId );
+			DomainObject newObject        = DomainObject.newInstance(context,strNewObjectId );
 
 			// Follows IsBlending one level from the table, with a limit of 1, so at most one
 			// current material is read.
@@ -98,7 +98,7 @@ public class emxBlendingTableBase_mxJPO {
 					// blending material.
 					DomainRelationship.disconnect(context, relationshipId);
 				}
-				DomainRelationship.connect(context, BlendingTableObj, strBlendingReltionship, newObjectId );
+				DomainRelationship.connect(context, BlendingTableObj, strBlendingReltionship, newObject );
 			}
 
 		} catch (Exception e)
@@ -173,16 +173,16 @@ public class emxBlendingTableBase_mxJPO {
 
 
 
-			Map mapTrace = null;
+			Map mapSelected = null;
 			if  (masterList.size()> 0){
 				// Rows with a null or empty selectedBTObjId are skipped. The first failure stops
 				// the loop, and tables deleted before it stay deleted, since this method opens no
 				// transaction.
 				while (attrItr.hasNext()) {
-					mapTrace  = (Map) attrItr.next();
-					String strTraceObjId = (String) mapTrace.get("selectedBTObjId");
-					if (UIUtil.isNotNullAndNotEmpty(strTraceObjId )){
-						BlendingTableServices.DeleteBlendingTable (context, strTraceObjId );
+					mapSelected  = (Map) attrItr.next();
+					String strBTObjId = (String) mapSelected.get("selectedBTObjId");
+					if (UIUtil.isNotNullAndNotEmpty(strBTObjId )){
+						BlendingTableServices.DeleteBlendingTable (context, strBTObjId );
 					}
 				}
 			}
